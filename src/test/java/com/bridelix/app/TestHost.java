@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.media3.session.MediaSessionService;
@@ -15,6 +17,7 @@ import com.bridelix.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.Callable;
 
@@ -30,12 +33,17 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** Starts the stub once, points the app at it and gives the device a network with internet. */
     public static synchronized StubServer stub() throws Exception {
         if (stub == null) {
             stub = new StubServer();
             stub.start(0);
         }
         System.setProperty("bridelix.baseUrl", stub.baseUrl());
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         return stub;
     }
 

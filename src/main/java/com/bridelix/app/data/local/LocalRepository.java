@@ -43,8 +43,6 @@ public class LocalRepository {
     private static final String PREFS = "shaba_library";
     private static final String KEY_FAVORITES = "favorites";
     private static final String KEY_HISTORY = "history";
-    /** History keeps the latest plays; older ones drop off its end. */
-    private static final int HISTORY_LIMIT = 100;
     private static final Gson GSON = new Gson();
     private static final Type ENTRIES_TYPE = new TypeToken<ArrayList<Entry>>() {}.getType();
     /** Shared by every instance, so a write from one screen always lands before a later read. */
@@ -60,7 +58,7 @@ public class LocalRepository {
     /** New favorites go to the front; a track that is one already moves there. */
     public void addFavorite(Track track, String quality, Runnable done) {
         EXECUTOR.execute(() -> {
-            addFirst(KEY_FAVORITES, track, quality, Integer.MAX_VALUE);
+            addFirst(KEY_FAVORITES, track, quality);
             mainHandler.post(done);
         });
     }
@@ -85,7 +83,7 @@ public class LocalRepository {
 
     /** The latest play goes to the front, and an earlier play of the same track is dropped. */
     public void addHistory(Track track, String quality) {
-        EXECUTOR.execute(() -> addFirst(KEY_HISTORY, track, quality, HISTORY_LIMIT));
+        EXECUTOR.execute(() -> addFirst(KEY_HISTORY, track, quality));
     }
 
     public void loadHistory(Result<List<Track>> result) {
@@ -114,14 +112,13 @@ public class LocalRepository {
         });
     }
 
-    private void addFirst(String key, Track track, String quality, int limit) {
+    private void addFirst(String key, Track track, String quality) {
         ArrayList<Entry> entries = read(key);
         removeId(entries, track.getId());
         Entry entry = new Entry();
         entry.track = track;
         entry.quality = quality;
         entries.add(0, entry);
-        while (entries.size() > limit) entries.remove(entries.size() - 1);
         write(key, entries);
     }
 

@@ -4,6 +4,9 @@
  */
 package com.bridelix.app.data.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bridelix.app.BuildConfig;
 
 import java.io.IOException;
@@ -28,6 +31,8 @@ public final class RetrofitClient {
             api = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    // Answers reach the main thread, as Retrofit hands them on Android.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ShabaApi.class);
