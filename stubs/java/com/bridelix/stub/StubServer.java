@@ -105,8 +105,8 @@ public final class StubServer {
     }
 
     /**
-     * The JDK's own TLS provider is named, so a provider that a test host puts first (Robolectric's
-     * Conscrypt) does not serve the server side.
+     * The first TLS provider serves: under Robolectric that is its Conscrypt, and the JDK's own
+     * provider then fails to start, on Conscrypt's EC parameters.
      */
     private static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
@@ -116,7 +116,7 @@ public final class StubServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(store, password);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }

@@ -9,7 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridelix.app.player.PlaybackService;
 import com.bridelix.stub.StubServer;
@@ -18,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,12 +57,36 @@ public final class TestHost {
 
     /** Creates the service through Robolectric and registers its binder for its component. */
     public static ServiceController<PlaybackService> bindPlaybackService() {
+        // Media3 keeps each session by id in a static map that outlives a test's application, so
+        // the last test's session is dropped before this service builds its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP").clear();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<PlaybackService> controller = Robolectric.buildService(PlaybackService.class).create();
         ComponentName component = new ComponentName(app, PlaybackService.class);
         Intent intent = new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component);
         shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(intent));
         return controller;
+    }
+
+    /** The player of the service's session, which exists once a controller has connected. */
+    public static Player player(ServiceController<PlaybackService> service) throws Exception {
+        waitFor(() -> !service.get().getSessions().isEmpty());
+        return service.get().getSessions().get(0).getPlayer();
+    }
+
+    /** Waits until the player plays; it runs on Robolectric's clock, so the wait moves that on. */
+    public static void waitUntilPlaying(Player player) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            return player.isPlaying();
+        });
+    }
+
+    /** Hands the service the start commands the app sent it, which Robolectric only records. */
+    public static void deliverStarts(ServiceController<PlaybackService> service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (PlaybackService.class.getName().equals(intent.getComponent().getClassName())) service.withIntent(intent).startCommand(0, 0);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -66,5 +98,19 @@ public final class TestHost {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             Thread.sleep(20);
         }
+    }
+
+    /** Drags a laid-out list far down, as a finger does, so its paging listener runs. */
+    public static void scrollDown(RecyclerView list) throws Exception {
+        waitFor(() -> list.getHeight() > 0);
+        list.scrollBy(0, 100_000);
+    }
+
+    /**
+     * AppCompat keeps each activity's delegate in a static set that outlives a test's application;
+     * emptying it keeps a night mode change from recreating the activities of earlier tests.
+     */
+    public static void forgetEarlierActivities() {
+        ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
     }
 }

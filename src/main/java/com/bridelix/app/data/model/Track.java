@@ -99,7 +99,7 @@ public class Track {
                 if (credited != null && hasText(credited.getName())) return credited.getName().trim();
             }
         }
-        return "هنرمند ناشناس";
+        return "خواننده نامشخص";
     }
 
     /** The post's cover, else the primary artist's image, else null for the placeholder. */
