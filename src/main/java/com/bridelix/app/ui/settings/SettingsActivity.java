@@ -155,6 +155,7 @@ public class SettingsActivity extends BasePlayerActivity {
         binding.switchContinuous.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!bindingValues) {
                 SettingsManager.setContinuousPlay(this, isChecked);
+                applyContinuousMode();
             }
         });
         binding.switchNotifications.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -10,13 +10,20 @@ import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.bridelix.app.R;
 import com.bridelix.app.TestHost;
+import com.bridelix.app.data.model.Track;
+import com.bridelix.app.player.PlaybackService;
+import com.bridelix.app.repository.TrackRepository;
+import com.bridelix.app.ui.main.MainActivity;
 import com.bridelix.app.util.AudioUtils;
 import com.bridelix.app.util.CacheStore;
 import com.bridelix.app.util.SettingsManager;
@@ -27,17 +34,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ServiceController<PlaybackService> service;
+
     @Before
     public void setUp() throws Exception {
         TestHost.stub();
-        TestHost.bindPlaybackService();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        service = TestHost.bindPlaybackService();
         TestHost.forgetEarlierActivities();
     }
 
@@ -45,6 +60,11 @@ public class SettingsActivityTest {
     @Test
     public void settingsAreSavedAndReadBack() throws Exception {
         CacheStore.put(app, "home_latest", "copy");
+        List<Track> queue = new TrackRepository().category("happy-music", 1, 2).execute().body().getData();
+        Robolectric.buildActivity(MainActivity.class).setup().get().playTrackList(queue, 0);
+        Player player = TestHost.player(service);
+        TestHost.waitUntilPlaying(player);
+        player.pause();
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         JobScheduler jobs = screen.getSystemService(JobScheduler.class);
         assertEquals(app.getString(R.string.app_version_format, "1.5"), ((TextView) screen.findViewById(R.id.txtAppVersion)).getText().toString());
@@ -55,6 +75,14 @@ public class SettingsActivityTest {
         assertEquals(app.getString(R.string.restart_for_text_size), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.switchKeepScreen).performClick();
         screen.findViewById(R.id.switchContinuous).performClick();
+        // Turned off here, continuous play reaches the queue: played on, it pauses at its track's end.
+        TestHost.deliverStarts(service);
+        player.play();
+        TestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return !player.getPlayWhenReady();
+        });
+        assertEquals(0, player.getCurrentMediaItemIndex());
 
         CompoundButton notifications = screen.findViewById(R.id.switchNotifications);
         notifications.performClick();
