@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridelix.app.ui.main.MainActivity;
 import com.bridelix.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class AppStartTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridelix.app.data.remote.MyOkHttpClient;
 import com.bridelix.app.player.PlaybackService;
 import com.bridelix.stub.StubServer;
 
@@ -29,6 +30,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 /**
  * The host's part of a run: the stub server that stands in for the music site, started once for
  * the test JVM and named by the base URL setting, the binding Robolectric does not make from the
@@ -37,6 +40,7 @@ import java.util.concurrent.Callable;
  */
 public final class TestHost {
     private static StubServer stub;
+    private static ServiceController<PlaybackService> playback;
 
     private TestHost() {
     }
@@ -65,6 +69,7 @@ public final class TestHost {
         ComponentName component = new ComponentName(app, PlaybackService.class);
         Intent intent = new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component);
         shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(intent));
+        playback = controller;
         return controller;
     }
 
@@ -86,6 +91,24 @@ public final class TestHost {
     public static void deliverStarts(ServiceController<PlaybackService> service) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (PlaybackService.class.getName().equals(intent.getComponent().getClassName())) service.withIntent(intent).startCommand(0, 0);
+        }
+    }
+
+    /**
+     * Ends, without running the main looper, what a test leaves working in the background: the
+     * playback service's player and session are released and the app's API calls are waited for.
+     * Run after each test: Robolectric then drops what is still queued, where later work would
+     * reach the main looper while the next test's application starts.
+     */
+    public static void endBackgroundWork() throws Exception {
+        if (playback != null) {
+            playback.get().onDestroy();
+            playback = null;
+        }
+        Dispatcher calls = MyOkHttpClient.get().dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
         }
     }
 

@@ -32,6 +32,7 @@ import com.bridelix.app.ui.tracks.FilteredTracksActivity;
 import com.bridelix.app.util.SettingsManager;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class PlaybackServiceTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         SettingsManager.setContinuousPlay(app, false);
         service = TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** J14: a list played from a screen shows in the mini player, pauses there and closes from it. */

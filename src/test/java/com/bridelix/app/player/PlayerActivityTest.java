@@ -29,6 +29,7 @@ import com.bridelix.app.ui.main.MainActivity;
 import com.bridelix.app.util.AudioUtils;
 import com.bridelix.app.util.SettingsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class PlayerActivityTest {
         SettingsManager.setContinuousPlay(app, false);
         PlayerLaunchStore.clear();
         service = TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** J7: a list's queue opened in the player plays and answers every control. */

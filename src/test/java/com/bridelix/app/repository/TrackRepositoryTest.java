@@ -15,6 +15,7 @@ import com.bridelix.app.data.model.Term;
 import com.bridelix.app.data.model.Track;
 import com.bridelix.app.data.model.TrackDetailResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class TrackRepositoryTest {
     public void setUp() throws Exception {
         TestHost.stub();
         repository = new TrackRepository();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private static <T> Response<T> run(Call<T> call) throws Exception {

@@ -30,6 +30,7 @@ import com.bridelix.app.ui.main.TrackAdapter;
 import com.bridelix.app.ui.tracks.FilteredTracksActivity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class DownloadTest {
         TestHost.stub();
         playback = TestHost.bindPlaybackService();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** Downloads from the player and a list run in the service with a progress notification, label the track, are listed newest first and play from the file. */

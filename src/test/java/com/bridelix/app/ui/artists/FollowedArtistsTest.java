@@ -16,6 +16,7 @@ import com.bridelix.app.TestHost;
 import com.bridelix.app.data.model.Term;
 import com.bridelix.app.util.FollowedArtistStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class FollowedArtistsTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private void follow(long id, String name) {

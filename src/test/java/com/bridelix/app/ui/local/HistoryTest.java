@@ -14,6 +14,7 @@ import com.bridelix.app.TestHost;
 import com.bridelix.app.ui.main.TrackAdapter;
 import com.bridelix.app.ui.tracks.FilteredTracksActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class HistoryTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** Tracks played from a category list are listed in History, the latest first, until the menu clears it. */

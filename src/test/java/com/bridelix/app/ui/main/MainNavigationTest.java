@@ -24,6 +24,7 @@ import com.bridelix.app.ui.more.MoreFragment;
 import com.bridelix.app.ui.search.SearchActivity;
 import com.bridelix.app.util.SettingsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MainNavigationTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private static Fragment section(MainActivity activity) throws Exception {

@@ -16,6 +16,7 @@ import com.bridelix.app.ui.about.AboutActivity;
 import com.bridelix.app.ui.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class AboutAndMoreTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** About shows the app's version. */

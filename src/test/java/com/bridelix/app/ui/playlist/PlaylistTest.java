@@ -20,6 +20,7 @@ import com.bridelix.app.TestHost;
 import com.bridelix.app.player.PlayerActivity;
 import com.bridelix.app.ui.main.TrackAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class PlaylistTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** The player adds its track to a new folder once; folders are listed and made with a checked name; a folder shows its tracks. */

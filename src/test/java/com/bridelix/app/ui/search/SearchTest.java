@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridelix.app.R;
 import com.bridelix.app.TestHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SearchTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** J4: the query from the main search box pages on scroll; under two characters clears, after the pause only. */

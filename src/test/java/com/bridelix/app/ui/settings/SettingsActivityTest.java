@@ -28,6 +28,7 @@ import com.bridelix.app.util.AudioUtils;
 import com.bridelix.app.util.CacheStore;
 import com.bridelix.app.util.SettingsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class SettingsActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         service = TestHost.bindPlaybackService();
         TestHost.forgetEarlierActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     /** Each control saves its setting and the reopened screen reads it back; notifications resync the jobs; the cache is cleared. */

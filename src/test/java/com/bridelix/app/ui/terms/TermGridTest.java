@@ -16,6 +16,7 @@ import com.bridelix.app.R;
 import com.bridelix.app.TestHost;
 import com.bridelix.app.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class TermGridTest {
         TestHost.stub();
         TestHost.bindPlaybackService();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private RecyclerView open(int item, int count) throws Exception {

@@ -13,6 +13,7 @@ import com.bridelix.app.R;
 import com.bridelix.app.TestHost;
 import com.bridelix.app.ui.tracks.FilteredTracksActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class TermsActivityTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private static TermsActivity open(String mode) {

@@ -19,6 +19,7 @@ import com.bridelix.app.data.model.Term;
 import com.bridelix.app.ui.main.MainActivity;
 import com.bridelix.app.util.FollowedArtistStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class FilteredTracksTest {
     public void setUp() throws Exception {
         TestHost.stub();
         TestHost.bindPlaybackService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.endBackgroundWork();
     }
 
     private static FilteredTracksActivity open(Intent intent) {
