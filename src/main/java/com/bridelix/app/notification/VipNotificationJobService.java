@@ -17,6 +17,7 @@ import com.bridelix.app.data.model.TrackListResponse;
 import com.bridelix.app.player.PlayerActivity;
 import com.bridelix.app.repository.TrackRepository;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -33,7 +34,8 @@ public class VipNotificationJobService extends JobService {
     public boolean onStartJob(final JobParameters params) {
         // Network I/O must leave the main thread; returning true tells the system the work
         // continues until jobFinished is called.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 Response<TrackListResponse> response = new TrackRepository().featuredFresh(1).execute();
                 TrackListResponse data = response.body();
@@ -59,6 +61,8 @@ public class VipNotificationJobService extends JobService {
             // rescheduled as a retry.
             jobFinished(params, false);
         });
+        // The worker thread ends once the poll is done.
+        executor.shutdown();
         return true;
     }
 

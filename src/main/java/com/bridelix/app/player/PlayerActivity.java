@@ -1014,6 +1014,8 @@ public class PlayerActivity extends BasePlayerActivity {
             public void onResponse(Call<TrackDetailResponse> call, Response<TrackDetailResponse> response) {
                 TrackDetailResponse body = response.body();
                 if (!response.isSuccessful() || body == null || !body.isSuccess() || body.getData() == null || !isCurrentContent(id)) {
+                    // An error answer for the current post is handled as a failure below.
+                    if (isCurrentContent(id)) onFailure(call, null);
                     return;
                 }
                 CacheStore.put(PlayerActivity.this, "track_detail_" + id, body);

@@ -332,10 +332,9 @@ public class LegacyDownloadService extends Service {
 
     private void finishTask(int startId) {
         // Only the last pending task stops the service. stopSelfResult does nothing if a newer
-        // start id has been delivered since.
-        if (pendingTasks.decrementAndGet() <= 0) {
+        // start id has been delivered since, and the foreground is then kept for that download.
+        if (pendingTasks.decrementAndGet() <= 0 && stopSelfResult(startId)) {
             stopForeground(true);
-            stopSelfResult(startId);
         }
     }
 

@@ -40,14 +40,15 @@ public class SearchActivity extends BasePlayerActivity implements TrackAdapter.L
     private Call<TrackListResponse> searchCall;
 
     /**
-     * Runs after the debounce. A query under two characters clears the results and stops.
-     * Otherwise any in-flight call is cancelled and the paging state is reset. loading must be
-     * cleared here: loadPage would return early, and a cancelled call's onFailure never resets the
-     * flag.
+     * Runs after the debounce. A query under two characters cancels any in-flight call, clears the
+     * results and stops. Otherwise any in-flight call is cancelled and the paging state is reset.
+     * loading must be cleared here: loadPage would return early, and a cancelled call's onFailure
+     * never resets the flag.
      */
     private final Runnable searchRunnable = () -> {
         String query = binding.editSearch.getText() == null ? "" : binding.editSearch.getText().toString().trim();
         if (query.length() < 2) {
+            if (searchCall != null) searchCall.cancel();
             currentQuery = "";
             adapter.clear();
             binding.progressBar.setVisibility(View.GONE);

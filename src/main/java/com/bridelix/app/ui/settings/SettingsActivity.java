@@ -23,6 +23,7 @@ import com.bridelix.app.util.SettingsManager;
 import com.bridelix.app.util.ToastUtils;
 
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -194,7 +195,8 @@ public class SettingsActivity extends BasePlayerActivity {
         Glide.get(this).clearMemory();
         // Disk clearing runs off the main thread; Glide's clearMemory must stay on it, so it runs
         // first.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             CacheStore.clear(this);
             RetrofitClient.clearHttpCache();
             try {
@@ -208,5 +210,7 @@ public class SettingsActivity extends BasePlayerActivity {
                 ToastUtils.showShort(this, R.string.cache_cleared);
             });
         });
+        // The worker thread ends once the cache is cleared.
+        executor.shutdown();
     }
 }

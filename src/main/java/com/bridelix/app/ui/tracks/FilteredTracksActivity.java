@@ -307,8 +307,8 @@ public class FilteredTracksActivity extends BasePlayerActivity implements TrackA
 
         // Cache entries are keyed per filter and page. For example, filter type "artist", value
         // "12" and page 3 give "filter_artist_12_3". A cached page is shown at once and then
-        // replaced or appended again when the network reply arrives, so append mode can briefly
-        // hold that page twice.
+        // replaced or appended again when the network reply arrives; append skips the ids already
+        // shown, so the page is not held twice.
         String cacheKey = "filter_" + filterType + "_" + filterValue + "_" + page;
         TrackListResponse cached = CacheStore.get(this, cacheKey, TrackListResponse.class);
         if (cached != null && cached.getData() != null) {
