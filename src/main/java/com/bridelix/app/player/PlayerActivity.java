@@ -1505,16 +1505,16 @@ public class PlayerActivity extends BasePlayerActivity {
             if (embeddedTrackAdapter != null) embeddedTrackAdapter.clearPlaybackState();
             return;
         }
-        long currentContentId;
+        long currentTrackId;
         try {
             // The highlight is keyed by the media id parsed as a long. A non-numeric id clears the
             // highlight instead of failing.
-            currentContentId = Long.parseLong(mediaController.getCurrentMediaItem().mediaId);
+            currentTrackId = Long.parseLong(mediaController.getCurrentMediaItem().mediaId);
         } catch (Exception ignored) {
             embeddedTrackAdapter.clearPlaybackState();
             return;
         }
-        embeddedTrackAdapter.setPlaybackState(currentContentId, mediaController.isPlaying());
+        embeddedTrackAdapter.setPlaybackState(currentTrackId, mediaController.isPlaying());
     }
 
     /**

@@ -122,7 +122,7 @@ public class LegacyDownloadService extends Service {
         return START_NOT_STICKY;
     }
 
-    private void download(int startId, long systemDownloadId, String key, String rawUrl,
+    private void download(int startId, long downloadId, String key, String rawUrl,
                           String targetPath, String title) {
         HttpURLConnection connection = null;
         File target = new File(targetPath);
@@ -188,14 +188,14 @@ public class LegacyDownloadService extends Service {
                 throw new IllegalStateException("Temporary file cannot be finalized");
             }
             DownloadStore.markLegacyCompleted(this, key);
-            sendStateBroadcast(systemDownloadId, true);
+            sendStateBroadcast(downloadId, true);
             showFinishedNotification(title, true);
         } catch (Exception exception) {
             // Failure removes the partial file so the next attempt starts clean; the old-part
             // check above also covers a failed delete here.
             if (temporary.exists()) temporary.delete();
             DownloadStore.markLegacyFailed(this, key);
-            sendStateBroadcast(systemDownloadId, false);
+            sendStateBroadcast(downloadId, false);
             showFinishedNotification(title, false);
             Log.e(TAG, "Legacy download failed: " + rawUrl, exception);
         } finally {
@@ -321,11 +321,11 @@ public class LegacyDownloadService extends Service {
                         : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private void sendStateBroadcast(long systemDownloadId, boolean success) {
+    private void sendStateBroadcast(long downloadId, boolean success) {
         Intent intent = new Intent("com.bridelix.app.action.DOWNLOAD_STATE_CHANGED");
         // Setting the package keeps the broadcast inside this app.
         intent.setPackage(getPackageName());
-        intent.putExtra(EXTRA_ID, systemDownloadId);
+        intent.putExtra(EXTRA_ID, downloadId);
         intent.putExtra("success", success);
         sendBroadcast(intent);
     }
