@@ -42,7 +42,7 @@ public class VipNotificationJobService extends JobService {
                 if (response.isSuccessful() && data != null && data.isSuccess()
                         && data.getData() != null && !data.getData().isEmpty()) {
                     // Only the first entry of a one-item page is compared against the stored ID.
-                    Track latest = (Track) data.getData().get(0);
+                    Track latest = data.getData().get(0);
                     SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
                     long previous = prefs.getLong(KEY_LAST_ID, 0);
                     // The latest ID is stored even on first run, so the first poll only records a

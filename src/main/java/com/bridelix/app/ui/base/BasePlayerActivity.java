@@ -135,7 +135,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
                 mediaController.stop();
                 mediaController.clearMediaItems();
             }
-            Intent intent = new Intent(this, com.bridelix.app.player.PlaybackService.class);
+            Intent intent = new Intent(this, PlaybackService.class);
             // The service is also told to stop, so playback ends even if the controller is not
             // connected.
             intent.setAction("com.bridelix.app.action.STOP_PLAYBACK");

@@ -28,7 +28,6 @@ import com.bridelix.app.util.CacheStore;
 import com.bridelix.app.util.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import retrofit2.Call;

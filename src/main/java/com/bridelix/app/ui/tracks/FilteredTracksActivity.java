@@ -34,7 +34,7 @@ public class FilteredTracksActivity extends BasePlayerActivity implements TrackA
     private ActivityFilteredTracksBinding binding;
     private TrackAdapter adapter;
     private Call<TrackListResponse> currentCall;
-    private Call<com.bridelix.app.data.model.TermListResponse> artistDetailsCall;
+    private Call<TermListResponse> artistDetailsCall;
     private String filterType;
     private String filterValue;
     private Term artistTerm;
@@ -143,15 +143,15 @@ public class FilteredTracksActivity extends BasePlayerActivity implements TrackA
         }
         String search = TextUtils.isEmpty(artistTerm.getName()) ? null : artistTerm.getName().trim();
         artistDetailsCall = repository.artists(1, 100, search);
-        artistDetailsCall.enqueue(new Callback<com.bridelix.app.data.model.TermListResponse>() {
+        artistDetailsCall.enqueue(new Callback<TermListResponse>() {
             @Override
-            public void onResponse(Call<com.bridelix.app.data.model.TermListResponse> call,
-                                   Response<com.bridelix.app.data.model.TermListResponse> response) {
+            public void onResponse(Call<TermListResponse> call,
+                                   Response<TermListResponse> response) {
                 // The lookup counts as loaded even when the reply is unusable or matches no
                 // artist. This stops needsArtistDetails from re-requesting it on every follow tap.
                 artistDetailsCall = null;
                 artistDetailsLoaded = true;
-                com.bridelix.app.data.model.TermListResponse body = response.body();
+                TermListResponse body = response.body();
                 if (response.isSuccessful() && body != null && body.isSuccess() && body.getData() != null) {
                     Term matched = findMatchingArtist(body.getData());
                     if (matched != null) {
@@ -163,7 +163,7 @@ public class FilteredTracksActivity extends BasePlayerActivity implements TrackA
             }
 
             @Override
-            public void onFailure(Call<com.bridelix.app.data.model.TermListResponse> call, Throwable t) {
+            public void onFailure(Call<TermListResponse> call, Throwable t) {
                 // A cancelled lookup only happens from onDestroy. Returning here leaves
                 // artistDetailsLoaded false and skips touching views that are being torn down.
                 if (call.isCanceled()) {
