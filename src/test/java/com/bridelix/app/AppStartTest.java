@@ -52,7 +52,7 @@ public class AppStartTest {
         return ((RecyclerView) activity.findViewById(R.id.recyclerSection)).getAdapter().getItemCount();
     }
 
-    /** J1: an unreachable server gives the network error, retry loads once it answers, and offline the cached rows show under the banner. */
+    /** An unreachable server gives the network error, retry loads once it answers, and offline the cached rows show under the banner. */
     @Test
     public void retryThenCachedRowsOffline() throws Exception {
         int port;

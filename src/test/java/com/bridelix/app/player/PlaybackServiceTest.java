@@ -64,7 +64,7 @@ public class PlaybackServiceTest {
         TestHost.endBackgroundWork();
     }
 
-    /** J14: a list played from a screen shows in the mini player, pauses there and closes from it. */
+    /** A list played from a screen shows in the mini player, pauses there and closes from it. */
     @Test
     public void listPlaysInTheMiniPlayerAndClosesFromIt() throws Exception {
         Intent intent = new Intent(app, FilteredTracksActivity.class).putExtra("filter_type", "category")
@@ -93,7 +93,7 @@ public class PlaybackServiceTest {
         assertNull(PlaybackStateStore.restore(app));
     }
 
-    /** J14: the saved queue comes back when the service is created again, and the notification's Close ends it. */
+    /** The saved queue comes back when the service is created again, and the notification's Close ends it. */
     @Test
     public void savedQueueIsRestoredAndNotificationCloseEndsIt() throws Exception {
         List<Track> tracks = new TrackRepository().category("happy-music", 1, 3).execute().body().getData();
@@ -132,7 +132,7 @@ public class PlaybackServiceTest {
         assertNull(PlaybackStateStore.restore(app));
     }
 
-    /** J14: a stream that fails is retried three times, then playback stays stopped. */
+    /** A stream that fails is retried three times, then playback stays stopped. */
     @Test
     public void failingStreamIsRetriedThreeTimes() throws Exception {
         String missing = TestHost.stub().baseUrl().replace("wp-json/", "media/missing.wav");

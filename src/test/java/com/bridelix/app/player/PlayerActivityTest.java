@@ -66,7 +66,7 @@ public class PlayerActivityTest {
         TestHost.endBackgroundWork();
     }
 
-    /** J7: a list's queue opened in the player plays and answers every control. */
+    /** A list's queue opened in the player plays and answers every control. */
     @Test
     public void queueOpensAndIsControlled() throws Exception {
         List<Track> tracks = new TrackRepository().category("sad-music", 1, 3).execute().body().getData();
@@ -124,7 +124,7 @@ public class PlayerActivityTest {
         TestHost.waitFor(() -> isCurrent(tracks.get(2)));
     }
 
-    /** J7: opening the player on the track the service already holds keeps it where it is. */
+    /** Opening the player on the track the service already holds keeps it where it is. */
     @Test
     public void currentTrackIsNotRestartedWhenItsPlayerOpens() throws Exception {
         List<Track> tracks = new TrackRepository().category("vip-music", 1, 2).execute().body().getData();
@@ -142,7 +142,7 @@ public class PlayerActivityTest {
         assertEquals(3000, player.getCurrentPosition());
     }
 
-    /** J7: a collection post opened by id plays its embedded tracks, listed under the player. */
+    /** A collection post opened by id plays its embedded tracks, listed under the player. */
     @Test
     public void collectionPlaysItsEmbeddedTracks() throws Exception {
         Track post = new TrackRepository().detail(163).execute().body().getData();
@@ -156,7 +156,7 @@ public class PlayerActivityTest {
                 && text(R.id.txtLyrics).equals("آلبوم فصل باران در چهار قطعه"));
     }
 
-    /** J8: lyrics of the playing track are shown, copied and shared. */
+    /** Lyrics of the playing track are shown, copied and shared. */
     @Test
     public void lyricsAreShownCopiedAndShared() throws Exception {
         open(new Intent(app, PlayerActivity.class).putExtra("track_id", 101L));
@@ -171,7 +171,7 @@ public class PlayerActivityTest {
         assertEquals(text(R.id.txtTitle) + "\n" + text(R.id.txtArtist) + "\n\n" + lyrics, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J9: the post's comments are listed; a bad email is refused, a good comment is sent and listed first. */
+    /** The post's comments are listed; a bad email is refused, a good comment is sent and listed first. */
     @Test
     public void commentIsCheckedSentAndListed() throws Exception {
         open(new Intent(app, PlayerActivity.class).putExtra("track_id", 160L));
@@ -192,7 +192,7 @@ public class PlayerActivityTest {
         assertEquals("", text(R.id.editCommentContent));
     }
 
-    /** J10: favourites toggled in the player are listed in the Library, newest first, and open the player. */
+    /** Favourites toggled in the player are listed in the Library, newest first, and open the player. */
     @Test
     public void favouritesToggleAndAreListed() throws Exception {
         List<Track> tracks = new TrackRepository().category("happy-music", 1, 2).execute().body().getData();

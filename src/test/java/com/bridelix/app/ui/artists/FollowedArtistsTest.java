@@ -49,7 +49,7 @@ public class FollowedArtistsTest {
         FollowedArtistStore.toggle(app, term);
     }
 
-    /** J6: empty at first; followed artists listed on return, a missing image fetched when the server has one. */
+    /** Empty at first; followed artists listed on return, a missing image fetched when the server has one. */
     @Test
     public void followedArtistsListedAndMissingImagesFetched() throws Exception {
         ActivityController<FollowedArtistsActivity> controller = Robolectric.buildActivity(FollowedArtistsActivity.class).setup();

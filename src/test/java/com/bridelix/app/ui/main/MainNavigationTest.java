@@ -57,7 +57,7 @@ public class MainNavigationTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J2: the four sections, back to home then the exit dialog (rate, stay, exit), and the search box. */
+    /** The four sections, back to home then the exit dialog (rate, stay, exit), and the search box. */
     @Test
     public void sectionsBackExitDialogAndSearchBox() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

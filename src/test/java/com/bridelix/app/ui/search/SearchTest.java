@@ -46,7 +46,7 @@ public class SearchTest {
         TestHost.endBackgroundWork();
     }
 
-    /** J4: the query from the main search box pages on scroll; under two characters clears, after the pause only, and drops the search in flight. */
+    /** The query from the main search box pages on scroll; under two characters clears, after the pause only, and drops the search in flight. */
     @Test
     public void searchPagesAndNeedsTwoCharacters() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("initial_query", "دل");

@@ -59,7 +59,7 @@ public class TermGridTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J3: artists page on scroll and search in place; categories hide video and blog; each opens its tracks. */
+    /** Artists page on scroll and search in place; categories hide video and blog; each opens its tracks. */
     @Test
     public void artistsPageAndSearchInPlaceCategoriesHideVideoAndBlog() throws Exception {
         RecyclerView grid = open(R.id.navArtists, 50);

@@ -39,7 +39,7 @@ public class TermsActivityTest {
         return Robolectric.buildActivity(TermsActivity.class, intent).setup().get();
     }
 
-    /** J18: artists in pages of 50 until hasNext is false; a row opens the artist's tracks. */
+    /** Artists in pages of 50 until hasNext is false; a row opens the artist's tracks. */
     @Test
     public void artistsPageUntilTheLastAndOpenOne() throws Exception {
         TermsActivity activity = open("artists");

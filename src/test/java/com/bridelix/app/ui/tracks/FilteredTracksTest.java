@@ -55,7 +55,7 @@ public class FilteredTracksTest {
         toolbar(activity).getMenu().performIdentifierAction(R.id.actionFollowArtist, 0);
     }
 
-    /** J5: a category's tracks page on scroll; an artist is followed (with the looked-up details) and unfollowed. */
+    /** A category's tracks page on scroll; an artist is followed (with the looked-up details) and unfollowed. */
     @Test
     public void categoryPagesAndArtistFollowedThenUnfollowed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
